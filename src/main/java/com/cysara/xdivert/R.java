@@ -106,8 +106,6 @@ public final class R {
         public static final int xdivert_summary = 0x7f050023;
 
         public static final int xdivert_title = 0x7f050024;
-
-        public static final int simLineNumber = 0x7f050025;
     }
 
     public static final class style {

@@ -92,7 +92,7 @@ public class XDivertPhoneNumberList extends PreferenceFragmentCompat {
             entry.setDialogTitle(title);
         }
         entry.updatePhoneNumber(phoneNumber_clone);
-        entry.setDialogMessage(R.string.simLineNumber);
+        entry.setDialogMessage(index == 0 ? R.string.sim1LineNumber : R.string.sim2LineNumber);
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
 import org.junit.Test;
@@ -86,12 +87,13 @@ public class XDivertPhoneNumbersTest {
 
     @Test
     public void editsANumberAndRefusesAnEmptyOne() {
-        XDivertPhoneNumberList list = start(sim(0, "Work", "(650) 555-0100", "us"));
+        XDivertPhoneNumberList list = start(sim(0, "Work", "(650) 555-0100", "us"),
+                sim(1, "Home", "030 1234567", "de"));
 
         AlertDialog dialog = tap(list, 0);
         EditText field = dialog.findViewById(android.R.id.edit);
         // The message stands beside the field, in the dialog's own view.
-        assertEquals(list.getString(R.string.simLineNumber),
+        assertEquals(list.getString(R.string.sim1LineNumber),
                 ((TextView) ((View) field.getParent()).findViewById(android.R.id.message)).getText().toString());
         assertEquals("(650) 555-0100", field.getText().toString());
         assertTrue(field.isSingleLine());
@@ -101,7 +103,10 @@ public class XDivertPhoneNumbersTest {
         enter(tap(list, 0), "");
         assertEquals(list.getString(R.string.xdivert_enternumber_error), ShadowToast.getTextOfLatestToast());
         assertEquals("+16505550199", entry(list, 0).getSummary().toString());
-        assertArrayEquals(new String[] {"+16505550199"}, list.getUpdatedPhoneNumbers());
+        assertArrayEquals(new String[] {"+16505550199", "+49301234567"}, list.getUpdatedPhoneNumbers());
+        // Each line's dialog names its own SIM.
+        assertEquals(list.getString(R.string.sim2LineNumber),
+                ((EditTextPreference) entry(list, 1)).getDialogMessage().toString());
     }
 
     @Test
