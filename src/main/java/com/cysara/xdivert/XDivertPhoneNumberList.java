@@ -51,10 +51,10 @@ public class XDivertPhoneNumberList extends PreferenceFragmentCompat {
     /**
      * Prefills the dialog's single-line field with the number given when the listener was set.
      */
-    private static final class PhoneNumnerEditor implements EditTextPreference.OnBindEditTextListener {
+    private static final class PhoneNumberEditor implements EditTextPreference.OnBindEditTextListener {
         private CharSequence phoneNumber;
 
-        private PhoneNumnerEditor(CharSequence number) {
+        private PhoneNumberEditor(CharSequence number) {
             phoneNumber = number;
         }
         @Override
@@ -81,12 +81,12 @@ public class XDivertPhoneNumberList extends PreferenceFragmentCompat {
 
         // Adds entries up to index so that getPreference(index) exists. For example, with 1 entry
         // and index 3, entries 1, 2 and 3 are added. The cast below relies on every child being a
-        // PhoneNumnerPreference.
+        // PhoneNumberPreference.
         for (int i = root.getPreferenceCount(); i <= index; i++) {
-            final PhoneNumnerPreference entry = new PhoneNumnerPreference(this, i);
+            final PhoneNumberPreference entry = new PhoneNumberPreference(this, i);
             root.addPreference(entry);
         }
-        final PhoneNumnerPreference entry = (PhoneNumnerPreference) root.getPreference(index);
+        final PhoneNumberPreference entry = (PhoneNumberPreference) root.getPreference(index);
         if (title != null) {
             entry.setTitle(title.toString());
             entry.setDialogTitle(title);
@@ -182,11 +182,11 @@ public class XDivertPhoneNumberList extends PreferenceFragmentCompat {
        }
     }
 
-    private static final class PhoneNumnerPreference extends EditTextPreference {
+    private static final class PhoneNumberPreference extends EditTextPreference {
         private XDivertPhoneNumberList parent;
         private int phoneId;
 
-        PhoneNumnerPreference(XDivertPhoneNumberList list, int id) {
+        PhoneNumberPreference(XDivertPhoneNumberList list, int id) {
             super(list.getContext());
             parent = list;
             phoneId = id;
@@ -217,7 +217,7 @@ public class XDivertPhoneNumberList extends PreferenceFragmentCompat {
             setSummary(numberDisplay);
             // The editor is prefilled with the raw input, while the summary shows the formatted
             // number.
-            setOnBindEditTextListener(new PhoneNumnerEditor(phoneNumber));
+            setOnBindEditTextListener(new PhoneNumberEditor(phoneNumber));
             Log.d(LOG_TAG, "updatePhoneNumber " + phoneId + ": " + XDivertUtility.pii(LOG_TAG, phoneNumber)
                     + ", " + XDivertUtility.pii(LOG_TAG, numberDisplay));
         }
