@@ -74,9 +74,9 @@ public class XDivertPhoneNumberList extends PreferenceFragmentCompat {
 
     private void updateUiEntry(int index, CharSequence title, CharSequence phoneNumber,
             String countryIso, PreferenceScreen root) {
-        final String phoneNumber_clone = Objects.toString(phoneNumber, "");
+        final String phoneNumberText = Objects.toString(phoneNumber, "");
 
-        mPhoneNumber.put(index, phoneNumber_clone);
+        mPhoneNumber.put(index, phoneNumberText);
         mCountryIso.put(index, countryIso);
 
         // Adds entries up to index so that getPreference(index) exists. For example, with 1 entry
@@ -91,7 +91,7 @@ public class XDivertPhoneNumberList extends PreferenceFragmentCompat {
             entry.setTitle(title.toString());
             entry.setDialogTitle(title);
         }
-        entry.updatePhoneNumber(phoneNumber_clone);
+        entry.updatePhoneNumber(phoneNumberText);
         entry.setDialogMessage(index == 0 ? R.string.sim1LineNumber : R.string.sim2LineNumber);
     }
 
@@ -100,10 +100,10 @@ public class XDivertPhoneNumberList extends PreferenceFragmentCompat {
      * succeeds, otherwise the normalized digits. It is also written back as the stored number.
      */
     String rawNumberToDisplay(int index, String rawNumber) {
-        final String rawNumber_clone = Objects.toString(rawNumber, "");
+        final String rawNumberText = Objects.toString(rawNumber, "");
         String number = Objects.toString(mPhoneNumber.get(index), "");
-        String numberDisplay = PhoneNumberUtils.normalizeNumber(rawNumber_clone);
-        if (TextUtils.isEmpty(rawNumber_clone)) {
+        String numberDisplay = PhoneNumberUtils.normalizeNumber(rawNumberText);
+        if (TextUtils.isEmpty(rawNumberText)) {
             numberDisplay = number;
         }
 
@@ -123,12 +123,12 @@ public class XDivertPhoneNumberList extends PreferenceFragmentCompat {
             return null;
         }
         // Indices that were never set come back as empty strings.
-        final String[] phoneNumber_clone = new String[root.getPreferenceCount()];
-        for (int i = 0; i < phoneNumber_clone.length; i++) {
+        final String[] phoneNumbers = new String[root.getPreferenceCount()];
+        for (int i = 0; i < phoneNumbers.length; i++) {
             final CharSequence phoneNumber = mPhoneNumber.get(i);
-            phoneNumber_clone[i] = Objects.toString(phoneNumber, "");
+            phoneNumbers[i] = Objects.toString(phoneNumber, "");
         }
-        return phoneNumber_clone;
+        return phoneNumbers;
     }
 
     @Override
@@ -200,14 +200,14 @@ public class XDivertPhoneNumberList extends PreferenceFragmentCompat {
 
         @Override
         public boolean callChangeListener(Object newValue) {
-            String input_number = Objects.toString((CharSequence) newValue, "");
-            if (TextUtils.isEmpty(input_number)) {
+            String inputNumber = Objects.toString((CharSequence) newValue, "");
+            if (TextUtils.isEmpty(inputNumber)) {
                 Log.d(LOG_TAG,  " !isValidNumbers  ");
                 Toast toast = Toast.makeText(getContext(), R.string.xdivert_enternumber_error, Toast.LENGTH_LONG);
                 toast.show();
             }
 
-            updatePhoneNumber(input_number);
+            updatePhoneNumber(inputNumber);
 
             return false;
         }
