@@ -125,8 +125,7 @@ public class XDivertPhoneNumberList extends PreferenceFragmentCompat {
         // Indices that were never set come back as empty strings.
         final String[] phoneNumbers = new String[root.getPreferenceCount()];
         for (int i = 0; i < phoneNumbers.length; i++) {
-            final CharSequence phoneNumber = mPhoneNumber.get(i);
-            phoneNumbers[i] = Objects.toString(phoneNumber, "");
+            phoneNumbers[i] = Objects.toString(mPhoneNumber.get(i), "");
         }
         return phoneNumbers;
     }
@@ -200,11 +199,10 @@ public class XDivertPhoneNumberList extends PreferenceFragmentCompat {
 
         @Override
         public boolean callChangeListener(Object newValue) {
-            String inputNumber = Objects.toString((CharSequence) newValue, "");
+            String inputNumber = Objects.toString(newValue, "");
             if (TextUtils.isEmpty(inputNumber)) {
                 Log.d(LOG_TAG,  " !isValidNumbers  ");
-                Toast toast = Toast.makeText(getContext(), R.string.xdivert_enternumber_error, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(getContext(), R.string.xdivert_enternumber_error, Toast.LENGTH_LONG).show();
             }
 
             updatePhoneNumber(inputNumber);
