@@ -163,22 +163,22 @@ public class XDivertPhoneNumberList extends PreferenceFragmentCompat {
         outState.putStringArray(COUNTRY_ISO_KEY, countryIso);
     }
 
-   private void restoreUi(Bundle savedState, PreferenceScreen root) {
+    private void restoreUi(Bundle savedState, PreferenceScreen root) {
         final CharSequence[] title = savedState.getCharSequenceArray(TITLE_KEY);
         final CharSequence[] phoneNumber = savedState.getCharSequenceArray(NUMBER_KEY);
         final String[] countryIso = savedState.getStringArray(COUNTRY_ISO_KEY);
 
-       // saveUi writes all three arrays with the same length, so the number and ISO arrays are
-       // indexed by the title length.
-       if (title == null || title.length <= 0) {
-           return;
-       }
+        // saveUi writes all three arrays with the same length, so the number and ISO arrays are
+        // indexed by the title length.
+        if (title == null || title.length <= 0) {
+            return;
+        }
 
-       for (int i = 0; i < title.length; i++) {
-           mPhoneNumber.put(i, phoneNumber[i]);
-           mCountryIso.put(i, countryIso[i]);
-           updateUiEntry(i, title[i], phoneNumber[i], countryIso[i], root);
-       }
+        for (int i = 0; i < title.length; i++) {
+            mPhoneNumber.put(i, phoneNumber[i]);
+            mCountryIso.put(i, countryIso[i]);
+            updateUiEntry(i, title[i], phoneNumber[i], countryIso[i], root);
+        }
     }
 
     private static final class PhoneNumberPreference extends EditTextPreference {
